@@ -14,7 +14,7 @@ import org.robolectric.shadows.ShadowLog;
 
 /**
  * The start: launches AppActivity and makes the calls that the game's script makes, in a game's
- * order, printing the log. Run by name: mvn -q test -Dtest=GameStart
+ * order, printing the log. Run by name: mvn -B -q test -Dtest=GameStart
  */
 @RunWith(RobolectricTestRunner.class)
 public class GameStart {
