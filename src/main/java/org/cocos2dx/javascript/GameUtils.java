@@ -130,16 +130,24 @@ public class GameUtils {
     }
 
     public void initConfig() {
-        // Only Interaction is checked for null. If it is present but another key is missing or not
-        // numeric, Double.parseDouble throws, and the ratios assigned before that point keep their
-        // new values.
+        // Every ratio is parsed before any is assigned, so a missing or non-numeric key leaves all
+        // ratios as they were.
         if (umRemoteConfig.getConfigValue("Interaction") != null) {
-
-            randomInteraction = Double.parseDouble(umRemoteConfig.getConfigValue("Interaction"));
-            randomSplash = Double.parseDouble(umRemoteConfig.getConfigValue("Splash"));
-            randomRewardVideo = Double.parseDouble(umRemoteConfig.getConfigValue("RewardVideo"));
-            randomBanner = Double.parseDouble(umRemoteConfig.getConfigValue("Banner"));
-            randomFreeDraw = Double.parseDouble(umRemoteConfig.getConfigValue("freeDraw"));
+            try {
+                double interaction = Double.parseDouble(umRemoteConfig.getConfigValue("Interaction"));
+                double splash = Double.parseDouble(umRemoteConfig.getConfigValue("Splash"));
+                double rewardVideo = Double.parseDouble(umRemoteConfig.getConfigValue("RewardVideo"));
+                double banner = Double.parseDouble(umRemoteConfig.getConfigValue("Banner"));
+                double freeDraw = Double.parseDouble(umRemoteConfig.getConfigValue("freeDraw"));
+                randomInteraction = interaction;
+                randomSplash = splash;
+                randomRewardVideo = rewardVideo;
+                randomBanner = banner;
+                randomFreeDraw = freeDraw;
+            } catch (NumberFormatException | NullPointerException e) {
+                Log.v("GAMEUTILS", "config无效:" + e);
+                return;
+            }
 
             Log.v("GAMEUTILS",
                     "初始化config:" + randomInteraction + randomSplash + randomRewardVideo + randomBanner + randomFreeDraw);

@@ -3,6 +3,9 @@ package org.cocos2dx.javascript;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.mockito.Mockito.mock;
+import static org.mockito.Mockito.mockStatic;
+import static org.mockito.Mockito.when;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -11,6 +14,8 @@ import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.view.ViewGroup;
 
+import com.umeng.cconfig.UMRemoteConfig;
+
 import java.time.Duration;
 import java.util.Collections;
 import java.util.stream.Collectors;
@@ -18,6 +23,7 @@ import java.util.stream.Collectors;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.mockito.MockedStatic;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
@@ -66,12 +72,35 @@ public class GameUtilsTest {
     }
 
     @Test
-    public void defaultRatiosStayWithNoRemoteConfig() throws Exception {
+    public void remoteConfigSetsTheRatiosOnlyWhenAllAreNumbers() throws Exception {
         for (int i = 0; i < 20; i++) {
             GameUtils.showBanner();
             GameUtils.showSplashAd();
         }
         assertEquals(40, ShadowLog.getLogsForTag("GAMEUTILS").stream().filter(log -> log.msg.startsWith("显示穿山甲")).count());
+
+        UMRemoteConfig config = mock(UMRemoteConfig.class);
+        when(config.getConfigValue("Interaction")).thenReturn("0");
+        when(config.getConfigValue("Splash")).thenReturn("half");
+        try (MockedStatic<UMRemoteConfig> remote = mockStatic(UMRemoteConfig.class)) {
+            remote.when(UMRemoteConfig::getInstance).thenReturn(config);
+            GameUtils.getInstance().init(activity);
+        }
+        GameUtils.getInstance().initConfig();
+        ShadowLog.clear();
+        for (int i = 0; i < 20; i++) {
+            GameUtils.showInteractionExpressAd();
+        }
+        assertTrue(logs("GAMEUTILS").contains("显示穿山甲插屏"));
+
+        for (String key : new String[] { "Splash", "RewardVideo", "Banner", "freeDraw" }) {
+            when(config.getConfigValue(key)).thenReturn("0");
+        }
+        GameUtils.getInstance().initConfig();
+        ShadowLog.clear();
+        GameUtils.showInteractionExpressAd();
+        GameUtils.showSplashAd();
+        assertEquals("显示腾讯插屏\n显示腾讯开屏视频", logs("GAMEUTILS"));
     }
 
     @Test
