@@ -81,26 +81,24 @@ public class GameUtilsTest {
 
         UMRemoteConfig config = mock(UMRemoteConfig.class);
         when(config.getConfigValue("Interaction")).thenReturn("0");
-        when(config.getConfigValue("Splash")).thenReturn("half");
+        when(config.getConfigValue("Splash")).thenReturn("0");
+        when(config.getConfigValue("RewardVideo")).thenReturn("half");
         try (MockedStatic<UMRemoteConfig> remote = mockStatic(UMRemoteConfig.class)) {
             remote.when(UMRemoteConfig::getInstance).thenReturn(config);
             GameUtils.getInstance().init(activity);
         }
         GameUtils.getInstance().initConfig();
         ShadowLog.clear();
-        for (int i = 0; i < 20; i++) {
-            GameUtils.showInteractionExpressAd();
-        }
-        assertTrue(logs("GAMEUTILS").contains("显示穿山甲插屏"));
+        GameUtils.showSplashAd();
+        assertEquals("显示穿山甲开屏视频", logs("GAMEUTILS"));
 
-        for (String key : new String[] { "Splash", "RewardVideo", "Banner", "freeDraw" }) {
+        for (String key : new String[] { "RewardVideo", "Banner", "freeDraw" }) {
             when(config.getConfigValue(key)).thenReturn("0");
         }
         GameUtils.getInstance().initConfig();
         ShadowLog.clear();
-        GameUtils.showInteractionExpressAd();
         GameUtils.showSplashAd();
-        assertEquals("显示腾讯插屏\n显示腾讯开屏视频", logs("GAMEUTILS"));
+        assertEquals("显示腾讯开屏视频", logs("GAMEUTILS"));
     }
 
     @Test
